@@ -1,0 +1,5 @@
+package com.zentaro.spec;
+
+public interface IAccountRepository<T> {
+    T getAccount(String account);
+}

@@ -1,0 +1,5 @@
+package com.zentaro.spec;
+
+public interface IUserSession {
+    void setSessionToken(String token);
+}

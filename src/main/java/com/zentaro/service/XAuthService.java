@@ -128,8 +128,7 @@ public abstract class XAuthService<T, S extends IUserSession> {
                 return vendorAuthResult;
             }
         }
-        AuthResult processResult = action.process(account, authToken, authAttrs);
-        return processResult;
+        return action.process(account, authToken, authAttrs);
     }
 
     public AuthResult onRegister(String account, String authToken, JSONObject authAttrs) {
@@ -137,12 +136,11 @@ public abstract class XAuthService<T, S extends IUserSession> {
     }
 
     public AuthResult<S> register(String vendorKey, String account, String authToken, JSONObject authAttrs) {
-        T user = null;
         AuthResult authResult = auth(vendorKey, account, authToken, authAttrs, this::onRegister);
         if (!authResult.isSuccess()) {
             return authResult;
         }
-        user = accountRepository.getAccount(account);
+        T user = accountRepository.getAccount(account);
         if (user == null) {
             return AuthResult.error(AuthErrorCode.USER_NOT_EXIST);
         }

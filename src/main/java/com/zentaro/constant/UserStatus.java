@@ -1,7 +1,5 @@
 package com.zentaro.constant;
 
-import java.beans.ConstructorProperties;
-
 public enum UserStatus {
     NOLOGIN(0, "非登录用户"),
     NORMAL(1, "常规登录用户"),
@@ -17,7 +15,6 @@ public enum UserStatus {
         return description;
     }
 
-    @ConstructorProperties({"code", "description"})
     UserStatus(int code, String description) {
         this.code = code;
         this.description = description;
